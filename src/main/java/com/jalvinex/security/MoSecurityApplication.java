@@ -85,8 +85,9 @@ public class MoSecurityApplication extends Application {
 
 		// Must run before any RuntimeCheck query, because those checks depend on the process name
 		// passed to Init.
-		mProcName = getProcessName();
+		mProcName = getCurProcessName();
 		RuntimeCheck.Init(mProcName);
+		syncInit();
 
 		// onCreate runs in every process of the app. Only the UI process starts the services and
 		// the update check.
@@ -204,7 +205,7 @@ public class MoSecurityApplication extends Application {
 	 * cmdline holds NUL-separated arguments. trim removes the trailing NULs because they are below
 	 * a space. If the file is empty or unreadable, the manifest process name is used.
 	 */
-	public String getProcessName() {
+	public String getCurProcessName() {
 		String procName = "";
 		File file = new File("/proc/self/cmdline");
 		if (file.exists() && !file.isDirectory()) {
