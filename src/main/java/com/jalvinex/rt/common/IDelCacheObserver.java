@@ -12,9 +12,9 @@ import java.util.List;
  * Binder interface through which a caller receives the list of removed paths once a removal
  * finishes.
  */
-public abstract interface IDelCacheObserver extends IInterface
+public interface IDelCacheObserver extends IInterface
 {
-  public abstract void onRemoveCompleted(List<String> pathList)
+  public void onRemoveCompleted(List<String> pathList)
     throws RemoteException;
   
   public static abstract class Stub extends Binder
@@ -25,7 +25,7 @@ public abstract interface IDelCacheObserver extends IInterface
     
     public Stub()
     {
-      attachInterface(this, "com.jalvinex.rt.common.IDelCacheObserver");
+      attachInterface(this, DESCRIPTOR);
     }
     
     /**
@@ -36,8 +36,8 @@ public abstract interface IDelCacheObserver extends IInterface
     {
       if (obj == null)
         return null;
-      IInterface iInterface = obj.queryLocalInterface("com.jalvinex.rt.common.IDelCacheObserver");
-      if ((iInterface != null) && ((iInterface instanceof IDelCacheObserver)))
+      IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
+      if (iInterface instanceof IDelCacheObserver)
         return (IDelCacheObserver)iInterface;
       return new Proxy(obj);
     }
@@ -48,9 +48,9 @@ public abstract interface IDelCacheObserver extends IInterface
     }
     
     /**
-     * Code 1 reads the token and path list and writes no reply, matching the proxy's one-way call.
-     * Code 1598968902 falls through and answers with the descriptor. Any other code goes to
-     * Binder.
+     * TRANSACTION_onRemoveCompleted reads the token and path list and writes no reply, matching
+     * the proxy's one-way call. INTERFACE_TRANSACTION falls through and answers with the
+     * descriptor. Any other code goes to Binder.
      */
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
@@ -59,14 +59,14 @@ public abstract interface IDelCacheObserver extends IInterface
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      case 1:
-        data.enforceInterface("com.jalvinex.rt.common.IDelCacheObserver");
+      case TRANSACTION_onRemoveCompleted:
+        data.enforceInterface(DESCRIPTOR);
         List<String> pathList = data.createStringArrayList();
         onRemoveCompleted(pathList);
         return true;
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
       }
-      reply.writeString("com.jalvinex.rt.common.IDelCacheObserver");
+      reply.writeString(DESCRIPTOR);
       return true;
     }
     
@@ -87,24 +87,22 @@ public abstract interface IDelCacheObserver extends IInterface
       
       public String getInterfaceDescriptor()
       {
-        return "com.jalvinex.rt.common.IDelCacheObserver";
+        return DESCRIPTOR;
       }
       
       @Override
-      public void onRemoveCompleted(List<String> path) throws RemoteException {
-        Parcel localParcel = Parcel.obtain();
+      public void onRemoveCompleted(List<String> pathList) throws RemoteException {
+        Parcel data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.jalvinex.rt.common.IDelCacheObserver");
-          localParcel.writeStringList(path);
-          // Flag 1 makes the call one-way, so the caller does not wait and no reply parcel is
-          // needed.
-          mRemote.transact(1, localParcel, null, 1);
-          return;
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeStringList(pathList);
+          // FLAG_ONEWAY: the caller does not wait and no reply parcel is needed.
+          mRemote.transact(TRANSACTION_onRemoveCompleted, data, null, FLAG_ONEWAY);
         }
         finally
         {
-          localParcel.recycle();
+          data.recycle();
         }
       }
     }
