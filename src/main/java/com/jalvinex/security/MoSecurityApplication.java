@@ -97,9 +97,9 @@ public class MoSecurityApplication extends Application {
 
 		if (RuntimeCheck.IsUIProcess()) {
 
-			Intent intentmm = new Intent();
-			intentmm.setClass(this, T_SpecialMessageService.class);
-			this.startService(intentmm);
+			Intent intent = new Intent();
+			intent.setClass(this, T_SpecialMessageService.class);
+			this.startService(intent);
 
 			VersionReplaceUtils.initInstAppVersionCode();
 
@@ -161,7 +161,7 @@ public class MoSecurityApplication extends Application {
 				.getInstanse(getApplicationContext());
 
 		final LanguageCountry currentLangCount = cm
-				.getLanguageSelectedEx2(MoSecurityApplication.this);
+				.getLanguageSelectedEx2(this);
 
 		new Thread() {
 			public void run() {
