@@ -20,9 +20,7 @@ public class Env {
 	 */
 	public static String getPkgName(Context context) {
 		ComponentName comp = new ComponentName(context, context.getClass());
-		String strPkgName = comp.getPackageName();
-
-		return strPkgName;
+		return comp.getPackageName();
 
 	}
 
@@ -34,9 +32,7 @@ public class Env {
 		Context context = MoSecurityApplication.getInstance();
 
 		ComponentName comp = new ComponentName(context, context.getClass());
-		String strPkgName = comp.getPackageName();
-
-		return strPkgName;
+		return comp.getPackageName();
 
 	}
 
