@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng analytics SDK, which no registry serves: the members that the app calls,
- * doing nothing, so that the app's code runs.
+ * Stand-in for the Umeng analytics SDK; the versions Maven Central serves (6.x) lack these members.
+ * It holds the members that the app calls, doing nothing, so that the app's code runs.
  */
 package com.umeng.analytics;
 
